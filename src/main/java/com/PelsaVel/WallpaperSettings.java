@@ -338,6 +338,11 @@ public class WallpaperSettings extends PreferenceActivity implements
     	getPreferenceManager().getSharedPreferences()
 		.unregisterOnSharedPreferenceChangeListener(this);
     	
+    	if (adView != null) 
+    	{
+    		adView.destroy();
+    	}
+    	
         super.onDestroy();
     }
 	
@@ -356,8 +361,6 @@ public class WallpaperSettings extends PreferenceActivity implements
      */
     public void onBackPressed() 
     {
-        super.onBackPressed();
-
 		SharedPreferences sharedPreferences=getSharedPreferences(WallpaperActivity.SHARED_PREFS_NAME, 0);
         // Rereads "Selektovano" on exit, with false as the default when it is unset.
         izabrano = sharedPreferences.getBoolean("Selektovano", false);

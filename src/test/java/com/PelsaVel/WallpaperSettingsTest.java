@@ -147,6 +147,7 @@ public class WallpaperSettingsTest
 	{
 		WallpaperSettings activity = openWithoutAdOnScreen();
 		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(shownAd());
 		assertTrue(activity.isFinishing());

@@ -27,4 +27,8 @@ public class AdView extends TextView
 	public void resume()
 	{
 	}
+
+	public void destroy()
+	{
+	}
 }
