@@ -36,8 +36,7 @@ public class WallpaperSettings extends PreferenceActivity implements
 
         setContentView(R.layout.baner);
         
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getBaseContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = getBaseContext().getResources().getDisplayMetrics();
 
         int widthPixels = dm.widthPixels;
         int heightPixels = dm.heightPixels;
@@ -47,7 +46,7 @@ public class WallpaperSettings extends PreferenceActivity implements
         // sqrt(1080² + 1920²) ≈ 2203 px, and 2203 / 480 ≈ 4.6 inches, so that screen is locked to
         // portrait.
         double screenDiagonal = Math.sqrt((widthPixels * widthPixels) + (heightPixels * heightPixels))
-                / (double) densityDpi;
+                / densityDpi;
 
         // lock small screens (under 6 inches) to portrait
         if (screenDiagonal < 6) 
@@ -72,7 +71,7 @@ public class WallpaperSettings extends PreferenceActivity implements
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
          
  
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		
 		
 		// The banner is requested only when Play services report SUCCESS. The interstitial below
