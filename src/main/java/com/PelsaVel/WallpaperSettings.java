@@ -54,7 +54,7 @@ public class WallpaperSettings extends PreferenceActivity implements
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         
-        SharedPreferences prefs2=getSharedPreferences(WallpaperActivity.SHARED_PREFS_NAME, 0);
+        SharedPreferences prefs2=getSharedPreferences(WallpaperActivity.SHARED_PREFS_NAME, MODE_PRIVATE);
         prefs2.registerOnSharedPreferenceChangeListener(this);
         izabrano = prefs2.getBoolean("Selektovano", false);
         
@@ -360,7 +360,7 @@ public class WallpaperSettings extends PreferenceActivity implements
      */
     public void onBackPressed() 
     {
-		SharedPreferences sharedPreferences=getSharedPreferences(WallpaperActivity.SHARED_PREFS_NAME, 0);
+		SharedPreferences sharedPreferences=getSharedPreferences(WallpaperActivity.SHARED_PREFS_NAME, MODE_PRIVATE);
         // Rereads "Selektovano" on exit, with false as the default when it is unset.
         izabrano = sharedPreferences.getBoolean("Selektovano", false);
 

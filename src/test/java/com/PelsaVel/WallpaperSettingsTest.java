@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -35,7 +36,7 @@ public class WallpaperSettingsTest
 	@Before
 	public void setUp()
 	{
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(WallpaperActivity.SHARED_PREFS_NAME, 0);
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(WallpaperActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	private WallpaperSettings open()
@@ -95,7 +96,7 @@ public class WallpaperSettingsTest
 		dialog.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("3", prefs.getString("optionOne", null));
-		assertFalse(activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0).contains("optionOne"));
+		assertFalse(activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE).contains("optionOne"));
 	}
 
 	@Test
