@@ -54,14 +54,14 @@ public class WallpaperSettings extends PreferenceActivity implements
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         
-        SharedPreferences prefs2=getSharedPreferences(WallpaperActivity.SHARED_PREFS_NAME, MODE_PRIVATE);
-        prefs2.registerOnSharedPreferenceChangeListener(this);
-        izabrano = prefs2.getBoolean("Selektovano", false);
+        SharedPreferences prefs=getSharedPreferences(WallpaperActivity.SHARED_PREFS_NAME, MODE_PRIVATE);
+        prefs.registerOnSharedPreferenceChangeListener(this);
+        izabrano = prefs.getBoolean("Selektovano", false);
         
         // If the key is missing, this defaults to 5, which offers five background options.
-        brojac = prefs2.getInt("Brojac", 5);
+        brojac = prefs.getInt("Brojac", 5);
         
-        TrecaReklama = prefs2.getInt("Reklama", 1);
+        TrecaReklama = prefs.getInt("Reklama", 1);
         
         // The name must be set before addPreferencesFromResource, so that the inflated preferences
         // read and write the WallpaperActivity.SHARED_PREFS_NAME file rather than the default one.
@@ -298,7 +298,7 @@ public class WallpaperSettings extends PreferenceActivity implements
 		}
         
         //counter to show reklama
-        SharedPreferences.Editor editor = prefs2.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         
         // This writes back the value read above, or 1 if the key was absent.
         editor.putInt("Reklama", TrecaReklama);
